@@ -1,0 +1,29 @@
+package com.nordedex.plugins.jmol.controlpanel.commandlinefield;
+
+import com.nordedex.plugins.jmol.controlpanel.SelectCommands;
+
+import java.util.Map;
+import java.util.Vector;
+
+class CommandDictionary extends SelectCommands {
+    private final Vector entries2 = new Vector();
+
+    CommandDictionary(Map<String, String> selectCommands) {
+        super(selectCommands);
+        for(String key : selectCommands.keySet()) {
+            entries2.add(CommandLineField.createDictionaryEntry(key));
+        }
+    }
+
+    CommandDictionary(CommandDictionary... dictionaries) {
+        super(dictionaries);
+        for(CommandDictionary dictionary : dictionaries) {
+            entries.putAll(dictionary.entries);
+
+        }
+    }
+
+    Vector getEntries() {
+        return entries2;
+    }
+}
