@@ -82,7 +82,7 @@ class ResetActions extends ActionMenu {
                 String state = provider.getSavedState();
                 if(!"".equals(state)) {
                     ScriptCompletionListener.attach("Restoring saved state...", state, scriptHost);
-                    scriptHost.prepareScript(state, state);
+                    scriptHost.prepareScripts(state, state);
                     scriptHost.runScript(state);
                     provider.getSaver().setEnabled(false);
                 }

@@ -48,7 +48,7 @@ public class ControlPanel extends JPanel {
     private SimpleListener getModelChangeListener() {
         return new SimpleListener() {
             public void objectChanged() {
-                scriptHost.sendScript(getModelScript());
+                scriptHost.runScript(getModelScript());
             }
         };
     }

@@ -59,15 +59,15 @@ class HaloPanel extends JPanel {
                     return ;
                 }
                 isSettingFromCheckbox = true;
-                scriptHost.sendScript(
+                scriptHost.runScript(
                         SELECTIONHALOS + (checkBox.isSelected() ? ON : "off")
                 );
                 isSettingFromCheckbox = false;
             }
         };
 
-        scriptHost.addScriptOutputListener(new JmolScriptHost.ScriptOutputListener() {
-            public void onScriptOutput(String line) {
+        scriptHost.addOutputListener(new JmolScriptHost.ScriptOutputListener() {
+            public void scriptExecuted(String line) {
                 if(isSettingFromCheckbox) {
                     return;
                 }

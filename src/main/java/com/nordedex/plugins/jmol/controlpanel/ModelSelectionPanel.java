@@ -40,8 +40,8 @@ class ModelSelectionPanel extends JPanel {
         add(modelSelectionBox, BorderLayout.NORTH);
         add(new JSeparator(), BorderLayout.CENTER);
 
-        scriptHost.addScriptOutputListener(new JmolScriptHost.ScriptOutputListener() {
-            public void onScriptOutput(String line) {
+        scriptHost.addOutputListener(new JmolScriptHost.ScriptOutputListener() {
+            public void scriptExecuted(String line) {
                 ModelNumber model = ModelPrefixParser.findModel(line);
                 if (model != null && !model.equals(models.getSelectedItem())) {
                     models.setSelectedItem(model);

@@ -89,7 +89,7 @@ class SelectFromHumanReadablePanel extends JPanel {
             actions.add(new GeneiousAction(humanReadable.substring("select ".length())) {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    finalWriter.sendScript(all.getCommand(humanReadable) + " and " + modelSelectionPanel.getModelExpression());
+                    finalWriter.runScript(all.getCommand(humanReadable) + " and " + modelSelectionPanel.getModelExpression());
                 }
             });
         }

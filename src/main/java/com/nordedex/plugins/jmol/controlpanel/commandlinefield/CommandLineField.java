@@ -31,7 +31,7 @@ class CommandLineField extends HistorySearchField {
                 String command = getText();
                 new CommandRunner(CommandLineField.this, writer, command);
                 ScriptCompletionListener.attach("Executing command \"" + command + "\"...", command, writer);
-                writer.runCommand(command);
+                writer.runScript(command);
             }
         };
         registerKeyboardAction(

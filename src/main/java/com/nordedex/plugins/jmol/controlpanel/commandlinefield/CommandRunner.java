@@ -26,15 +26,15 @@ class CommandRunner {
                 }
                 if (notification == JmolScriptHost.Notification.BAD_COMMAND && JmolScriptHost.isBadCommandFor(extraInfo, command)) {
                     showInvalidCommand(commandField);
-                    writer.removeListener(listener);
+                    writer.removeScriptListener(listener);
                 }
                 else if(notification == JmolScriptHost.Notification.COMPLETED && started) {
                     commandField.saveDictionaryWord(command);
-                    writer.removeListener(listener);
+                    writer.removeScriptListener(listener);
                 }
             }
         };
-        writer.addListener(listener);
+        writer.addScriptListener(listener);
     }
 
     private static void showInvalidCommand(final CommandLineField field) {

@@ -72,7 +72,7 @@ class StructureTree extends JTree {
                     return;
                 }
                 if(!reloading) {
-                    scriptWriter.runCommand(SelectionScriptBuilder.buildSelectionScript(StructureTree.this));
+                    scriptWriter.runScript(SelectionScriptBuilder.buildSelectionScript(StructureTree.this));
                 }
             }
         };
@@ -125,7 +125,7 @@ class StructureTree extends JTree {
     }
 
     private void setSelectionListener() {
-        writer.getScriptState().addListener(new SimpleListener() {
+        writer.getScriptState().setListener(new SimpleListener() {
             public void objectChanged() {
                 selectFromScript();
             }
@@ -139,7 +139,7 @@ class StructureTree extends JTree {
     private static void buildTree(MolecularStructureDocument document, ModelNumber model, StructureTreeNode root) {
         root.removeAllChildren();
         if(document instanceof PdbDocument) {
-            if(!new ModelRecordParser(document, root, model).parse()) {
+            if(!new ModelRecordParser(document, root, model).scan()) {
                 root.removeAllChildren();
             }
         }
@@ -158,7 +158,7 @@ class StructureTree extends JTree {
     }
 
     void selectAll() {
-        writer.runCommand("select all");
+        writer.runScript("select all");
     }
 
     private void selectFromScript() {

@@ -1,0 +1,13 @@
+// Stand-in for the Geneious host: a Swing timer with a name.
+package com.nordedex.utilities;
+
+import java.awt.event.ActionListener;
+
+import javax.swing.Timer;
+
+public class NamedTimer extends Timer {
+    public NamedTimer(String name, int delay, ActionListener listener) {
+        super(delay, listener);
+        setActionCommand(name);
+    }
+}
