@@ -120,14 +120,14 @@ class SaveAction extends GeneiousAction {
             while (s != null) {
                 switch (pointer) {
                     case 0:
-                        if (s.trim().startsWith("data ")) {
+                        if (s.contains("data \"model inline\"")) {
                             pointer = 1;
                         } else if (!s.startsWith("frame ")){
                             savedState.append(s).append("\n");
                         }
                         break;
                     case 1:
-                        if (s.contains("end \"model inline\"" )) {
+                        if (s.contains("end \"model inline\";" )) {
                             pointer = 0;
                         }
                         break;

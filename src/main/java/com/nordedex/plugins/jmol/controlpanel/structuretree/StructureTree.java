@@ -177,7 +177,9 @@ class StructureTree extends JTree {
             }
             TreePath[] selectionPaths = paths.toArray(new TreePath[paths.size()]);
             if(!Arrays.equals(selectionPaths, getSelectionPaths())) {
+                reloading = true; // the selection comes from Jmol: don't send it back
                 setSelectionPaths(selectionPaths);
+                reloading = false;
             }
         }
     };
