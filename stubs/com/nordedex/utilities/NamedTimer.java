@@ -1,4 +1,4 @@
-// Stand-in for the Geneious host: a Swing timer with a name.
+// Stand-in for the Geneious host: a Swing timer with a name, which this stand-in does not use.
 package com.nordedex.utilities;
 
 import java.awt.event.ActionListener;
@@ -8,6 +8,5 @@ import javax.swing.Timer;
 public class NamedTimer extends Timer {
     public NamedTimer(String name, int delay, ActionListener listener) {
         super(delay, listener);
-        setActionCommand(name);
     }
 }
