@@ -6,7 +6,11 @@ import com.nordedex.geneious.publicapi.documents.DocumentField;
 import com.nordedex.geneious.publicapi.implementations.structure.PdbDocument;
 import com.nordedex.geneious.publicapi.plugin.GeneiousAction;
 import com.nordedex.geneious.publicapi.plugin.License;
+import com.nordedex.plugins.jmol.controlpanel.structuretree.StructureTreePanel;
 
+import java.awt.EventQueue;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.Callable;
@@ -114,6 +118,12 @@ public class ProJobsTest {
     public void theModelChooserMovesTheViewAndTheTreeAndFollowsModelScripts() throws Exception {
         final JComboBox models = fixture.find(JComboBox.class, null);
         assertEquals("[All, 1, 2]", "[" + models.getItemAt(0) + ", " + models.getItemAt(1) + ", " + models.getItemAt(2) + "]");
+        final boolean[] addedOffTheEventThread = new boolean[1];
+        fixture.find(StructureTreePanel.class, null).addContainerListener(new ContainerAdapter() {
+            public void componentAdded(ContainerEvent e) {
+                addedOffTheEventThread[0] |= !EventQueue.isDispatchThread();
+            }
+        });
         chooseModel(2);
         assertEquals(1, fixture.viewer.getDisplayModelIndex());
         waitUntil(new Callable<Boolean>() {
@@ -135,6 +145,7 @@ public class ProJobsTest {
                 return "Model 1".equals(root().toString());
             }
         });
+        assertFalse("the tree's panel changes on the event thread", addedOffTheEventThread[0]);
     }
 
     @Test

@@ -95,7 +95,7 @@ class EffectsActions extends ActionMenu {
         scriptHost.addOutputListener(new JmolScriptHost.ScriptOutputListener() {
             public void scriptExecuted(String s) {
                 if (JmolToggleAction.isStartScript(s.toLowerCase())) {
-                    toggle.actionToggled(null, toggle.isOn(s));
+                    toggle.actionToggled(null, toggle.isOn(s.toLowerCase()));
                 }
             }
         });

@@ -74,9 +74,9 @@ class HaloPanel extends JPanel {
                 int lastHalosCommandPosition = line.toLowerCase().lastIndexOf(SELECTIONHALOS);
                 if(lastHalosCommandPosition != -1) {
                     String end = line.substring(lastHalosCommandPosition + SELECTIONHALOS.length());
-                    boolean selected = end.toLowerCase().startsWith(ON) || end.startsWith("true");
+                    boolean selected = end.toLowerCase().startsWith(ON) || end.toLowerCase().startsWith("true");
                     setSelected(selected);
-                } else if(line.startsWith("# jmol state")) {
+                } else if(line.toLowerCase().startsWith("# jmol state")) {
                     //a full state dump means a new molecule is shown, so halos start off
                     setSelected(false);
                 }

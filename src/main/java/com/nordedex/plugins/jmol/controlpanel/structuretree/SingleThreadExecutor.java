@@ -3,7 +3,9 @@ package com.nordedex.plugins.jmol.controlpanel.structuretree;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -47,13 +49,28 @@ public class SingleThreadExecutor extends AbstractExecutorService {
     public Future<?> submit(Runnable task) {
         synchronized (queue) {
             for (Runnable runnable : queue) {
-                Class pendingTaskClass = runnable.getClass();
+                Class pendingTaskClass = ((QueuedTask) runnable).taskClass;
                 Class taskClass = task.getClass();
                 if (pendingTaskClass.getName().equals(taskClass.getName())) {
                     queue.remove(runnable);
                 }
             }
             return submit(task, true);
+        }
+    }
+
+    @Override
+    protected <T> RunnableFuture<T> newTaskFor(Runnable runnable, T value) {
+        return new QueuedTask<T>(runnable, value);
+    }
+
+    /** A submitted task as it waits in the queue, knowing the class of the task it runs */
+    private static class QueuedTask<T> extends FutureTask<T> {
+        private final Class taskClass;
+
+        QueuedTask(Runnable task, T value) {
+            super(task, value);
+            taskClass = task.getClass();
         }
     }
 

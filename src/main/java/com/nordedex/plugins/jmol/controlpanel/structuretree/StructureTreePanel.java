@@ -1,6 +1,7 @@
 package com.nordedex.plugins.jmol.controlpanel.structuretree;
 
 import com.nordedex.geneious.publicapi.documents.types.MolecularStructureDocument;
+import com.nordedex.geneious.publicapi.utilities.ThreadUtilities;
 import com.nordedex.plugins.jmol.JmolScriptHost;
 
 import java.awt.BorderLayout;
@@ -15,10 +16,10 @@ import javax.swing.JPanel;
 
 public class StructureTreePanel extends JPanel {
     private final StructureTree structureTree;
-    private MolecularStructureDocument doc = null;
+    private volatile MolecularStructureDocument doc = null;
     private final JPanel internalPanel;
     private final SingleThreadExecutor modificationExecutor= new SingleThreadExecutor();
-    private ModelNumber currentModel;
+    private volatile ModelNumber currentModel;
     private final JmolScriptHost scriptWriter;
 
     public StructureTreePanel(JmolScriptHost scriptWriter) {
@@ -76,12 +77,21 @@ public class StructureTreePanel extends JPanel {
     private void repopulate() {
         modificationExecutor.submit(new Runnable() {
             public void run() {
-                remove(internalPanel);
+                ThreadUtilities.invokeNowOrWait(new Runnable() {
+                    public void run() {
+                        remove(internalPanel);
+                    }
+                });
                 structureTree.populate(doc, currentModel);
-                if(structureTree.hasAtomRecords()) {
-                    add(internalPanel, BorderLayout.CENTER);
-                }
-                repaint();
+                ThreadUtilities.invokeNowOrWait(new Runnable() {
+                    public void run() {
+                        if(structureTree.hasAtomRecords()) {
+                            add(internalPanel, BorderLayout.CENTER);
+                        }
+                        revalidate();
+                        repaint();
+                    }
+                });
             }
         });
     }

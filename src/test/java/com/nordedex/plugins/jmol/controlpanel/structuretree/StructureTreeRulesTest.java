@@ -10,6 +10,8 @@ import java.util.BitSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JLabel;
 import javax.swing.tree.TreeNode;
@@ -120,5 +122,30 @@ public class StructureTreeRulesTest {
 
         root = populate(ViewerFixture.samplePdb(), ModelNumber.of(2));
         assertEquals(Arrays.asList(path(root, 1)), selectedPaths(root, none, offsets, atoms(44, 45, 46, 47, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 58)));
+    }
+
+    @Test
+    public void aQueuedTaskGivesWayToALaterOneOfTheSameClass() throws Exception {
+        final CountDownLatch busy = new CountDownLatch(1);
+        executor.submit(new Runnable() {
+            public void run() {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                }
+            }
+        });
+        final List<Integer> ran = new CopyOnWriteArrayList<Integer>();
+        for (int i = 1; i <= 2; i++) {
+            final int task = i;
+            executor.submit(new Runnable() {
+                public void run() {
+                    ran.add(task);
+                }
+            });
+        }
+        busy.countDown();
+        populate(ViewerFixture.samplePdb(), ModelNumber.of(1));
+        assertEquals(Arrays.asList(2), ran);
     }
 }
