@@ -27,8 +27,8 @@ class EffectsActions extends ActionMenu {
     }
 
     private JmolToggleAction antialiasAction(JmolScriptHost scriptHost) {
-        List<String> antialisStarts = Arrays.asList("set antialiasdisplay ", "set antialiasdisplay=", "set antialiasdisplay =");
-        return new JmolToggleAction(scriptHost, "Antialiasing", "Use antialiasing (slow and pretty)", antialisStarts, false);
+        List<String> antialiasStarts = Arrays.asList("set antialiasdisplay ", "set antialiasdisplay=", "set antialiasdisplay =");
+        return new JmolToggleAction(scriptHost, "Antialiasing", "Use antialiasing (slow and pretty)", antialiasStarts, false);
     }
 
     private JmolToggleAction spinAction(JmolScriptHost scriptHost) {
@@ -56,7 +56,7 @@ class EffectsActions extends ActionMenu {
     }
 
     private JmolToggleAction stereoVariantAction(JmolScriptHost scriptHost, String color, final String script) {
-        JmolToggleAction redblueAction = new JmolToggleAction(scriptHost, "Stereo " + color, "Red/blue stereo rendering ", Collections.singletonList("stereo "), false) {
+        JmolToggleAction variantAction = new JmolToggleAction(scriptHost, "Stereo " + color, "Red/blue stereo rendering ", Collections.singletonList("stereo "), false) {
             @Override
             protected String onScript() {
                 return script;
@@ -67,8 +67,8 @@ class EffectsActions extends ActionMenu {
                 return new String[] { onScript() };
             }
         };
-        linkToScript(scriptHost, redblueAction);
-        return redblueAction;
+        linkToScript(scriptHost, variantAction);
+        return variantAction;
     }
 
     private JmolToggleAction slabbingAction(final JmolScriptHost scriptHost) {

@@ -80,11 +80,11 @@ class SelectFromHumanReadablePanel extends JPanel {
 
 
     private List<GeneiousAction> getActions(Map<String, String> commands, JmolScriptHost writer) {
-        final SelectCommands un = new SelectCommands(commands);
+        final SelectCommands sectionCommands = new SelectCommands(commands);
 
         final JmolScriptHost finalWriter = writer;
         List<GeneiousAction> actions = new ArrayList<GeneiousAction>();
-        for(final String humanReadable : un.getLabels()) {
+        for(final String humanReadable : sectionCommands.getLabels()) {
             assert humanReadable.startsWith("select ");
             actions.add(new GeneiousAction(humanReadable.substring("select ".length())) {
                 @Override

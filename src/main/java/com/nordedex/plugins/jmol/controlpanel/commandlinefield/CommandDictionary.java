@@ -6,12 +6,12 @@ import java.util.Map;
 import java.util.Vector;
 
 class CommandDictionary extends SelectCommands {
-    private final Vector entries2 = new Vector();
+    private final Vector dictionaryEntries = new Vector();
 
     CommandDictionary(Map<String, String> selectCommands) {
         super(selectCommands);
         for(String key : selectCommands.keySet()) {
-            entries2.add(CommandLineField.createDictionaryEntry(key));
+            dictionaryEntries.add(CommandLineField.createDictionaryEntry(key));
         }
     }
 
@@ -24,6 +24,6 @@ class CommandDictionary extends SelectCommands {
     }
 
     Vector getEntries() {
-        return entries2;
+        return dictionaryEntries;
     }
 }

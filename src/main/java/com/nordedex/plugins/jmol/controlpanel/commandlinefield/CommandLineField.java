@@ -79,13 +79,13 @@ class CommandLineField extends HistorySearchField {
 
     private Vector<?> getRecentHistoryContents(String query) {
         Vector historyContents = super.getHistoryContents(query);
-        Vector offset = new Vector();
+        Vector recentContents = new Vector();
         if(!historyContents.isEmpty()) {
-            offset.add(new JSeparator());
-            offset.addAll(historyContents.subList(0, Math.min(historyContents.size(), 20)));
-            offset.add(new JSeparator());
+            recentContents.add(new JSeparator());
+            recentContents.addAll(historyContents.subList(0, Math.min(historyContents.size(), 20)));
+            recentContents.add(new JSeparator());
         }
-        return offset;
+        return recentContents;
     }
 
     protected boolean shouldSave(String text) {

@@ -12,12 +12,12 @@ import unnamed.ModelSerialParser;
 
 class ModelRecordParser extends StructureLineScanner {
     private final StructureTreeNode parentNode;
-    private final ModelNumber listener;
+    private final ModelNumber model;
 
-    ModelRecordParser(MolecularStructureDocument doc, StructureTreeNode parentNode, ModelNumber listener) {
+    ModelRecordParser(MolecularStructureDocument doc, StructureTreeNode parentNode, ModelNumber model) {
         super(doc);
         this.parentNode = parentNode;
-        this.listener = listener;
+        this.model = model;
     }
 
     @Override
@@ -32,14 +32,14 @@ class ModelRecordParser extends StructureLineScanner {
             // ANISOU, ATOM, HETATM, TER, HELIX, SHEET, TURN, SSBOND, LINK, ENDMDL
             int modelNumber = ModelSerialParser.parseModelSerial(line);
             String nextLine = reader.readLine();
-            if(listener == ModelNumber.ALL) {
+            if(model == ModelNumber.ALL) {
                 // at least to the first model...  Hack!
                 StructureTreeNode modelNode = StructureTreeNode.forModel(modelNumber);
                 StructureTreeBuilder builder = new StructureTreeBuilder(modelNode);
                 builder.parseRecords(nextLine, reader);
                 parentNode.add(modelNode);
                 return true;
-            } else if (listener.includes(modelNumber)) {
+            } else if (model.includes(modelNumber)) {
                 // We need to parse this model... so don't add a new model node
                 StructureTreeBuilder builder = new StructureTreeBuilder(parentNode);
                 builder.parseRecords(nextLine, reader);
