@@ -20,15 +20,4 @@ class StringField extends FixedWidthField<String> {
 
         return extractedField;
     }
-
-    @Override
-    protected String extractField(String line) throws IllegalArgumentException {
-
-        if (line.length() < startIndex) {
-
-            throw new IllegalArgumentException("Expected token representing " + description + " at characters " + startIndex + " to " + endIndex + " but line had only " + line.length() + " characters");
-        }
-
-        return line.substring(startIndex - 1, Math.min(endIndex, line.length())).trim();
-    }
 }
