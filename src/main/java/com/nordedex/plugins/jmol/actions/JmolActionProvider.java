@@ -17,18 +17,14 @@ import org.virion.jam.util.SimpleListenerManager;
 public class JmolActionProvider extends ActionProvider {
     private final List<GeneiousAction> actions;
     private final SaveAction saveAction;
-    private final GeneiousAction.SubMenu submenu;
-    private final JmolScriptHost jmolHost;
 
     private final SimpleListenerManager listeners = new SimpleListenerManager();
 
     public JmolActionProvider(JmolViewer viewer, JmolScriptHost jmolHost, AnnotatedPluginDocument document) {
-        this.jmolHost = jmolHost;
         SelectionTracker selectionTracker = new SelectionTracker();
         actions = new ArrayList<GeneiousAction>();
         saveAction = new SaveAction(jmolHost, viewer);
-        submenu = new ResetActions(this).toSubMenu(jmolHost, selectionTracker);
-        actions.add(submenu);
+        actions.add(new ResetActions(this).toSubMenu(jmolHost, selectionTracker));
         actions.add(new GeneiousAction.Divider());
         for(ActionMenu actionMenu : Arrays.asList(new ColorMenu(), new StyleMenu(), new AtomsMenu(), new BondsMenu(), new EffectsActions())) {
             actions.add(actionMenu.toSubMenu(jmolHost, selectionTracker));

@@ -71,7 +71,7 @@ class SaveAction extends GeneiousAction {
     }
 
     private Exception saveState(String state) {
-        org.jdom.Element stateData = new Element(stateField.getCode());
+        Element stateData = new Element(stateField.getCode());
         stateData.setText(state);
         try {
             document.setAdditionalXml(stateField.getCode(), true, stateData);
@@ -91,7 +91,7 @@ class SaveAction extends GeneiousAction {
         }
 
         try {
-            org.jdom.Element stateElement = document.getAdditionalXml(stateField.getCode(), true);
+            Element stateElement = document.getAdditionalXml(stateField.getCode(), true);
             if (stateElement != null) {
                 return stateElement.getText();
             }

@@ -22,7 +22,7 @@ class HaloPanel extends JPanel {
     private ActionListener listener = null;
     private final JCheckBox checkBox;
 
-    private String CHECK_BOX_LABEL = "Highlight";
+    private static final String CHECK_BOX_LABEL = "Highlight";
 
     HaloPanel(final JmolScriptHost scriptHost) {
         super(new FlowLayout(FlowLayout.CENTER, 0, 0));

@@ -79,17 +79,16 @@ class SelectFromHumanReadablePanel extends JPanel {
     }
 
 
-    private List<GeneiousAction> getActions(Map<String, String> commands, JmolScriptHost writer) {
+    private List<GeneiousAction> getActions(Map<String, String> commands, final JmolScriptHost writer) {
         final SelectCommands sectionCommands = new SelectCommands(commands);
 
-        final JmolScriptHost finalWriter = writer;
         List<GeneiousAction> actions = new ArrayList<GeneiousAction>();
         for(final String humanReadable : sectionCommands.getLabels()) {
-            assert humanReadable.startsWith("select ");
-            actions.add(new GeneiousAction(humanReadable.substring("select ".length())) {
+            assert humanReadable.startsWith(SELECT);
+            actions.add(new GeneiousAction(humanReadable.substring(SELECT.length())) {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    finalWriter.runScript(all.getCommand(humanReadable) + " and " + modelSelectionPanel.getModelExpression());
+                    writer.runScript(all.getCommand(humanReadable) + " and " + modelSelectionPanel.getModelExpression());
                 }
             });
         }

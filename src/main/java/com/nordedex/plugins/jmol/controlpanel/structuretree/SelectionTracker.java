@@ -43,7 +43,7 @@ public class SelectionTracker implements JmolSelectionListener {
 
     boolean isAtomSelected(int atomCount, int modelIndex) {
         Integer offset = offsets.get(modelIndex);
-        return selection != null && selection.get(atomCount - 1  + (offset));
+        return selection != null && selection.get(atomCount - 1 + offset);
     }
 
 }
