@@ -20,10 +20,8 @@ public class StructureTreePanel extends JPanel {
     private final JPanel internalPanel;
     private final SingleThreadExecutor modificationExecutor= new SingleThreadExecutor();
     private volatile ModelNumber currentModel;
-    private final JmolScriptHost scriptWriter;
 
     public StructureTreePanel(JmolScriptHost scriptWriter) {
-        this.scriptWriter = scriptWriter;
         setLayout(new BorderLayout());
         internalPanel = new JPanel();
         internalPanel.setLayout(new BorderLayout());
